@@ -346,6 +346,7 @@ public class FenreliaSDK extends IFenreliaSDK implements IFBReslut {
         KYPlatform.getInstance().runOnMain(new Handler.Callback() {
             @Override
             public boolean handleMessage(@NonNull Message msg) {
+                SPGameSdk.GAME_SDK.bindEmail(getActivity());
                 return false;
             }
         });
@@ -416,6 +417,7 @@ public class FenreliaSDK extends IFenreliaSDK implements IFBReslut {
             // only the keys are logged, the values hold the login token
             print(parms.keySet().toString());
             loginRet = mapToUrl(parms);
+            loginJson = new JSONObject(parms);
 
             // The game gets the URL-encoded query string on 2001. A failed login sends an empty
             // string on the same code.
@@ -760,8 +762,8 @@ public class FenreliaSDK extends IFenreliaSDK implements IFBReslut {
     }
 
     /**
-     * Unlike the enterGameServer path, this registers this object as the result sink, and its
-     * IFBReslut methods are empty.
+     * Like the enterGameServer path, this registers the forwarding ifbReslut field as the result
+     * sink, so the activity list reaches the game as one 2120 callback per activity.
      */
     public void getActivityList(String roleId, String serverId, String roleName, String data) {
         RoleBean roleBean = new RoleBean();
@@ -769,7 +771,7 @@ public class FenreliaSDK extends IFenreliaSDK implements IFBReslut {
         roleBean.setServer_id(serverId);
         roleBean.setRole_name(roleName);
         FBTools.FB_TOOLS.setRoleBean(roleBean);
-        FBTools.FB_TOOLS.setIfbReslut(this);
+        FBTools.FB_TOOLS.setIfbReslut(ifbReslut);
         FBTools.FB_TOOLS.getActivityList(data, getContext());
     }
 

@@ -7,6 +7,6 @@ public class getGUID_0018 extends H0000 {
     @Override
     protected String tick(String data) {
         // The device id is returned raw, not wrapped in JSON.
-        return KYPlatform.info().get_DeviceId();
+        return KYPlatform.info().getDeviceId();
     }
 }

@@ -1,0 +1,12 @@
+/* Stand-in for the SpringGame SDK, which can't be had here: only what the channel calls. */
+package com.springgame.sdk.model.listener;
+
+public interface IPurchasingListener {
+    void makeUpsuccess();
+
+    void makeUpFail();
+
+    void success();
+
+    void fail();
+}
