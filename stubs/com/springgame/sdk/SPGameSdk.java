@@ -7,6 +7,7 @@ package com.springgame.sdk;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -48,10 +49,11 @@ public enum SPGameSdk {
     /** Signs in at once: the uuid is made once for this install and kept, the token is new. */
     public void login(Context context, ILoginListener listener) {
         loginListener = listener;
-        String uuid = context.getSharedPreferences(TAG, Context.MODE_PRIVATE).getString("uuid", null);
+        SharedPreferences preferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
+        String uuid = preferences.getString("uuid", null);
         if (uuid == null) {
             uuid = UUID.randomUUID().toString();
-            context.getSharedPreferences(TAG, Context.MODE_PRIVATE).edit().putString("uuid", uuid).apply();
+            preferences.edit().putString("uuid", uuid).apply();
         }
         loggedIn = true;
         listener.loginSuccess(uuid, UUID.randomUUID().toString());
