@@ -19,7 +19,7 @@ public class GetDistInfo_0016 extends H0000 {
     protected String tick(String root) {
         long blockSize = -1;
         long blockCount = -1;
-        long allCount = -1;
+        long availCount = -1;
         long allBytes = -1;
         long availBytes = -1;
         int result = 0;
@@ -30,9 +30,8 @@ public class GetDistInfo_0016 extends H0000 {
             // An empty root means external storage. If that is not mounted, every count stays -1
             // and type is 0.
             if (root == null || "".equals(root)) {
-                if ("mounted".equals(Environment.getExternalStorageState())) {
-                    File file = Environment.getExternalStorageDirectory();
-                    filesDir = file.getPath();
+                if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+                    filesDir = Environment.getExternalStorageDirectory().getPath();
                     statFs = new StatFs(filesDir);
                 }
             } else if ("system".equals(root)) {
@@ -57,26 +56,25 @@ public class GetDistInfo_0016 extends H0000 {
             if (statFs != null) {
                 blockSize = statFs.getBlockSizeLong();
                 blockCount = statFs.getBlockCountLong();
-                // This counts the available blocks, not all blocks. It is reported as availCount.
-                allCount = statFs.getAvailableBlocksLong();
+                availCount = statFs.getAvailableBlocksLong();
                 // For example, 4096-byte blocks × 1000 blocks = 4,096,000 bytes.
                 allBytes = blockSize * blockCount;
-                availBytes = blockSize * allCount;
+                availBytes = blockSize * availCount;
             }
         } catch (Exception e) {
             message = e.getLocalizedMessage();
             result = -2;
         }
-        return buildResp(blockSize, blockCount, allCount, allBytes, availBytes, result, message, filesDir);
+        return buildResp(blockSize, blockCount, availCount, allBytes, availBytes, result, message, filesDir);
     }
 
     private String buildResp(long blockSize, long blockCount,
-                             long allCount, long allBytes, long availBytes, int result, String message, String path) {
+                             long availCount, long allBytes, long availBytes, int result, String message, String path) {
         JSONObject json = new JSONObject();
         try {
             json.put("blockSize", blockSize);
             json.put("blockCount", blockCount);
-            json.put("availCount", allCount);
+            json.put("availCount", availCount);
             json.put("total", allBytes);
             json.put("available", availBytes);
             json.put("type", result);
