@@ -88,11 +88,11 @@ public class ScreenCapture_0805 extends H0000 {
         return success();
     }
 
-    private JSONObject buildCallback(int type, String filePathes) {
+    private JSONObject buildCallback(int result, String filePath) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("result", type);
-            jsonObject.put("filePaths", filePathes);
+            jsonObject.put("result", result);
+            jsonObject.put("filePaths", filePath);
         } catch (Exception e) {
             e.printStackTrace();
         }
