@@ -60,8 +60,7 @@ public class CropPictureFromScale_0802 extends H0000 {
                             startY = startY * height;
                             double endX = xList.get(x) * width - startX;
                             double endY = yList.get(y) * height - startY;
-                            Rectangle rectangle = Rectangle.buildRectangle(startX, startY, endX, endY);
-                            rectangles.add(rectangle);
+                            rectangles.add(Rectangle.buildRectangle(startX, startY, endX, endY));
                             print(String.format("startX = %s , startY = %s ,endX = %s ,endY = %s", startX, startY, endX, endY));
                         }
                     }
@@ -102,8 +101,7 @@ public class CropPictureFromScale_0802 extends H0000 {
         ArrayList<Double> doubleList = new ArrayList<>();
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
-                double value = jsonArray.getDouble(i);
-                doubleList.add(value);
+                doubleList.add(jsonArray.getDouble(i));
             }
         } catch (Exception e) {
             e.printStackTrace();
