@@ -193,8 +193,8 @@ public class FenreliaSDK extends IFenreliaSDK implements IFBReslut {
                 KYPlatform.getInstance().runOnMain(new Handler.Callback() {
                     @Override
                     public boolean handleMessage(@NonNull Message msg) {
-                        String sendDataType = getJValue(cmdReqjson, "event", "");
-                        String eventType = getJValue(cmdReqjson, "cmd", "");
+                        String event = getJValue(cmdReqjson, "event", "");
+                        String cmd = getJValue(cmdReqjson, "cmd", "");
                         String serverId = getJValue(cmdReqjson, "serverId", "");//服务器编号
                         String roleId = getJValue(cmdReqjson, "roleId", "");//角色编号
                         String account = getJValue(cmdReqjson, "account", "");//账号名称
@@ -221,7 +221,7 @@ public class FenreliaSDK extends IFenreliaSDK implements IFBReslut {
                         // forwarding ifbReslut field (not this object) becomes the failure sink.
                         // Facebook share, like, invite and award failures after this point reach
                         // the game as callbacks.
-                        if (eventType.equalsIgnoreCase("enterGameServer")){
+                        if (cmd.equalsIgnoreCase("enterGameServer")){
                             print("初始化facebook");
                             RoleBean roleBean = new RoleBean();
                             roleBean.setRole_id(roleId);
@@ -244,7 +244,7 @@ public class FenreliaSDK extends IFenreliaSDK implements IFBReslut {
                         // the single instance used for all of them. Unknown cmd values and
                         // "enterGameServer" fire nothing here but still fall through to the role
                         // report below.
-                        switch (eventType){
+                        switch (cmd){
                             case "createRole":  //角色创建事件
                                 spGameEvent = SPGameEvent.SPEVENT;
                                 spGameEvent.afCreaterole("SUCCESS");
@@ -389,20 +389,19 @@ public class FenreliaSDK extends IFenreliaSDK implements IFBReslut {
     //登录回调
     private ILoginListener iLoginListener = new ILoginListener() {
         @Override
-        public void loginSuccess(String s, String s1) {
-            // s is stored as uuid and s1 as login_token. The map is a HashMap, so the order of the
-            // query parameters is not fixed.
+        public void loginSuccess(String uuid, String loginToken) {
+            // The map is a HashMap, so the order of the query parameters is not fixed.
             String gameId = getSdkGameId();
             String channelId = getSdkChannelId();
             final String sdkId = getSDKId();
-            String oderCode = KYPlatform.info().getDeviceId();
+            String deviceId = KYPlatform.info().getDeviceId();
             Map<String, String> parms = new HashMap<>();
-            parms.put("uuid", s);
-            parms.put("login_token", s1);
+            parms.put("uuid", uuid);
+            parms.put("login_token", loginToken);
             parms.put("game_id", gameId);
             parms.put("gcid", channelId);
             parms.put("sdk_id", sdkId);
-            parms.put("ky_code", oderCode);
+            parms.put("ky_code", deviceId);
             parms.put("sh_ver", KYPlatform.info().getVersionName());
             parms.put("package_name", KYPlatform.info().getPackageName());
 
