@@ -239,27 +239,21 @@ public class FenreliaSDK extends IFenreliaSDK implements IFBReslut {
                         roleInfo.setRole_level(level);
                         roleInfo.setRole_name(nick);
                         roleInfo.setRole_id(roleId);
-                        SPGameEvent spGameEvent;
-                        // Only the listed cmd values fire an SDK event, and SPGameEvent.SPEVENT is
-                        // the single instance used for all of them. Unknown cmd values and
-                        // "enterGameServer" fire nothing here but still fall through to the role
-                        // report below.
+                        // Only the listed cmd values fire an SDK event, all on the single instance
+                        // SPGameEvent.SPEVENT. Unknown cmd values and "enterGameServer" fire
+                        // nothing here but still fall through to the role report below.
                         switch (cmd){
                             case "createRole":  //角色创建事件
-                                spGameEvent = SPGameEvent.SPEVENT;
-                                spGameEvent.afCreaterole("SUCCESS");
+                                SPGameEvent.SPEVENT.afCreaterole("SUCCESS");
                                 break;
                             case "AF_firstPay": //首次充值完成
-                                spGameEvent = SPGameEvent.SPEVENT;
-                                spGameEvent.afFirstpay(level);
+                                SPGameEvent.SPEVENT.afFirstpay(level);
                                 break;
                             case "AF_payCard":  //天卡月卡完成
-                                spGameEvent = SPGameEvent.SPEVENT;
-                                spGameEvent.afSubscribe(level);
+                                SPGameEvent.SPEVENT.afSubscribe(level);
                                 break;
                             case "AF_achievement":  //解锁成就
-                                spGameEvent = SPGameEvent.SPEVENT;
-                                spGameEvent.afAchievementUnlocked("SUCCESS");
+                                SPGameEvent.SPEVENT.afAchievementUnlocked("SUCCESS");
                                 break;
                             case "AF_goodsPrice":   //商品充值完成
                                 String price = getJValue(cmdReqjson, "price", "无");
@@ -268,20 +262,16 @@ public class FenreliaSDK extends IFenreliaSDK implements IFBReslut {
                                 String goodsId = getJValue(cmdReqjson, "goodsID", "无");
                                 String goodsType = getJValue(cmdReqjson, "currencyType", "无");
 
-                                spGameEvent = SPGameEvent.SPEVENT;
-                                spGameEvent.afPurchase(getContext(), price,orderId,goodsName,goodsId,goodsType);
+                                SPGameEvent.SPEVENT.afPurchase(getContext(), price,orderId,goodsName,goodsId,goodsType);
                                 break;
                             case "AF_course":   //完成新手教程
-                                spGameEvent = SPGameEvent.SPEVENT;
-                                spGameEvent.afTurorialCompletion("SUCCESS");
+                                SPGameEvent.SPEVENT.afTurorialCompletion("SUCCESS");
                                 break;
                             case "AF_level":    //提交用户等级
-                                spGameEvent = SPGameEvent.SPEVENT;
-                                spGameEvent.afLevelAchieved(level);
+                                SPGameEvent.SPEVENT.afLevelAchieved(level);
                                 break;
                             case "AF_nextDay":  //提交用户跨天数事件
-                                spGameEvent = SPGameEvent.SPEVENT;
-                                spGameEvent.afDailycheck("SUCCESS");
+                                SPGameEvent.SPEVENT.afDailycheck("SUCCESS");
                                 break;
                             case "nextDay":     //用户跨天
                                 SPGameSdk.GAME_SDK.loginHistroy();
@@ -702,8 +692,7 @@ public class FenreliaSDK extends IFenreliaSDK implements IFBReslut {
                 openHome(page,share_url);
                 break;
             case 2126:
-                String code1 = SystemUtil.getCountryZipCode(getContext());
-                KYPlatform.getInstance().callback(2126,code1);
+                KYPlatform.getInstance().callback(2126,SystemUtil.getCountryZipCode(getContext()));
                 break;
 
         }
@@ -898,12 +887,10 @@ public class FenreliaSDK extends IFenreliaSDK implements IFBReslut {
         public void reslutActivityList(List<ActivityBean> list) {
             //每个活动转成json回调
             int size = list.size();
-            for (ActivityBean a:list
+            for (ActivityBean activity:list
                  ) {
 
-                String json = new Gson().toJson(a);
-                JSONObject o = str2Json(json);
-                KYPlatform.getInstance().callback(2120, o, String.valueOf(size));
+                KYPlatform.getInstance().callback(2120, str2Json(new Gson().toJson(activity)), String.valueOf(size));
 
             }
         }
